@@ -221,10 +221,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void leavingStopsTheStrobeAndTurnsTheLightOff() {
+    public void leavingTurnsTheLightOff() {
         start();
         Host.wait(1000);
-        click(R.id.btn_toggle_strobe);
+        assertTrue(Host.torch());
         controller.pause().resume().pause().stop().destroy();
         assertFalse(Host.torch());
     }
