@@ -32,6 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The jobs that MainActivity does on its own: start, light modes, screen colour, settings, panel, refusal, leaving. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,8 +151,12 @@ public class MainActivityTest {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(R.drawable.sound_on2, image(R.id.btn_toggle_sound));
         int sounds = Host.soundsPlayed;
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         click(R.id.btn_toggle_sound);
         assertEquals(sounds + 1, Host.soundsPlayed);
+        Host.wait(1000); // the sound plays to its end, and its player is let go
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertFalse(Utils.getEnableSound(app));
         assertEquals(R.drawable.sound_off2, image(R.id.btn_toggle_sound));
 

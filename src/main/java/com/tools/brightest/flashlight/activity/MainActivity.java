@@ -627,16 +627,26 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    private final MediaPlayer.OnCompletionListener mReleaseOnCompletion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
+
     private void playSound(int soundFlag) {
         if (Utils.getEnableSound(this)) {
             if (soundFlag == FLAG_SOUND_ON) {
                 MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.sound_on);
+                mPlayer.setOnCompletionListener(mReleaseOnCompletion);
                 mPlayer.start();
             } else if (soundFlag == FLAG_SOUND_OFF) {
                 MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.sound_off);
+                mPlayer.setOnCompletionListener(mReleaseOnCompletion);
                 mPlayer.start();
             } else if (soundFlag == FLAG_SOUND_CLICK) {
                 MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.sound_click);
+                mPlayer.setOnCompletionListener(mReleaseOnCompletion);
                 mPlayer.start();
             }
         }
