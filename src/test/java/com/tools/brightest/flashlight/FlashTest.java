@@ -89,6 +89,13 @@ public class FlashTest {
         await(Host::torch);
         await(() -> !Host.torch());
 
+        for (int i = 0; i < 10; i++) { // off and on again at once: a new strobe starts each time
+            activity.findViewById(R.id.btn_toggle_light).performClick();
+            click(R.id.btn_toggle_light);
+            assertEquals(R.drawable.button_on, lightButton());
+            await(Host::torch);
+            Host.wait(0); // what the strobe posted as it started
+        }
         click(R.id.btn_toggle_light);
         assertEquals(R.drawable.button_off, lightButton());
         await(() -> !Host.torch());

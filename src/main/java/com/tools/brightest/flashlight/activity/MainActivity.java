@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
 
     // m = member of class
     private boolean mIsScreenOn;
-    private boolean mStopThread;
+    private volatile boolean mStopThread;
     private boolean mIsStrobe = false;
     private int mStrobeLevel = DEFAULT_STROBE_LEVEL;
     private int mScreenColor;
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
     AdView adView;
     private Context context;
     private Thread mStrobeThread;
-    private boolean mIsRunableAlive = false;
+    private volatile boolean mIsRunableAlive = false;
     private ImageView mImgRate;
 
     private InterstitialAd mInterstitialAd;
@@ -501,10 +501,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void stopStrobe() {
+        Thread strobeThread = mStrobeThread;
         mStopThread = true;
-        if (mStrobeThread != null) {
-            mStrobeThread.interrupt();
+        if (strobeThread != null) {
+            strobeThread.interrupt();
             mStrobeThread = null;
+            if (strobeThread != Thread.currentThread()) {
+                try {
+                    // the old thread ends first, so that it cannot stop a strobe started after it
+                    strobeThread.join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         try {
