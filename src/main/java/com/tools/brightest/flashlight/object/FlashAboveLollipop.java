@@ -41,7 +41,7 @@ public class FlashAboveLollipop {
         }
     }
 
-    public boolean mIsFlashAvailble() {
+    public boolean isFlashAvailable() {
         return mCameraId != null;
     }
 

@@ -21,7 +21,7 @@ public class FlashObjectAboveLollipop extends FlashObject {
 
     @Override
     public boolean hasFlash() {
-        return mFlashAboveLollipop.mIsFlashAvailble();
+        return mFlashAboveLollipop.isFlashAvailable();
     }
 
     @Override
