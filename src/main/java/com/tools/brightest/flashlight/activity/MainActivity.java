@@ -75,14 +75,14 @@ public class MainActivity extends AppCompatActivity {
 
     private LinearLayout layoutAdvanceOption;
     private LinearLayout layoutLightMode;
-    private LinearLayout layoutStroble;
+    private LinearLayout layoutStrobe;
     RelativeLayout layoutControl;
     LinearLayout layoutLight;
 
     AdView adView;
     private Context context;
     private Thread mStrobeThread;
-    private volatile boolean mIsRunableAlive = false;
+    private volatile boolean mIsRunnableAlive = false;
     private ImageView mImgRate;
 
     private InterstitialAd mInterstitialAd;
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
         mBtnToggleLight = (ImageButton) findViewById(R.id.btn_toggle_light);
         layoutAdvanceOption = (LinearLayout) findViewById(R.id.layout_advance_option);
         layoutLightMode = (LinearLayout) findViewById(R.id.layout_light_mode);
-        layoutStroble = (LinearLayout) findViewById(R.id.layout_strobe);
+        layoutStrobe = (LinearLayout) findViewById(R.id.layout_strobe);
         mBtnScreenMode = (ImageButton) findViewById(R.id.btn_mode_screen);
         mBtnFlashMode = (ImageButton) findViewById(R.id.btn_mode_flash);
         mBtnBothMode = (ImageButton) findViewById(R.id.btn_mode_both);
@@ -204,11 +204,11 @@ public class MainActivity extends AppCompatActivity {
                 if (layoutAdvanceOption.getVisibility() != View.VISIBLE) {
                     layoutAdvanceOption.setVisibility(View.VISIBLE);
                     layoutLightMode.setVisibility(View.VISIBLE);
-                    layoutStroble.setVisibility(View.VISIBLE);
+                    layoutStrobe.setVisibility(View.VISIBLE);
                 } else {
                     layoutAdvanceOption.setVisibility(View.INVISIBLE);
                     layoutLightMode.setVisibility(View.INVISIBLE);
-                    layoutStroble.setVisibility(View.INVISIBLE);
+                    layoutStrobe.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 vibration();
                 if (mIsStrobe) {
-                    if (mIsRunableAlive) {
+                    if (mIsRunnableAlive) {
                         playSound(FLAG_SOUND_OFF);
                         stopStrobe();
                         mBtnToggleLight.setImageResource(R.drawable.button_off);
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
                     playSound(FLAG_SOUND_OFF);
                     vibration();
                 }
-                if (mIsStrobe && mIsRunableAlive) {
+                if (mIsStrobe && mIsRunnableAlive) {
                     stopStrobe();
                 }
                 turnOffLight();
@@ -465,10 +465,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public void startStrobe() {
         mStopThread = false;
-        Runnable strobeRunable = new Runnable() {
+        Runnable strobeRunnable = new Runnable() {
             public void run() {
-                if (!mIsRunableAlive) {
-                    mIsRunableAlive = true;
+                if (!mIsRunnableAlive) {
+                    mIsRunnableAlive = true;
 
                         mBtnToggleStrobe.post(new Runnable() {
                             public void run() {
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
                             stopStrobe();
                         }
                     }
-                    mIsRunableAlive = false;
+                    mIsRunnableAlive = false;
                 }
             }
         };
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
             mStrobeThread.interrupt();
             mStrobeThread = null;
         }
-        mStrobeThread = new Thread(strobeRunable);
+        mStrobeThread = new Thread(strobeRunnable);
         mStrobeThread.start();
     }
 
@@ -699,7 +699,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (mIsRunableAlive) {
+        if (mIsRunnableAlive) {
             stopStrobe();
         }
 
