@@ -344,8 +344,8 @@ public class MainActivity extends AppCompatActivity {
 
                 playSound(FLAG_SOUND_CLICK);
                 vibration();
-                boolean isAutoOn = Utils.getEnableVibration(MainActivity.this);
-                if (isAutoOn) {
+                boolean isVibrationOn = Utils.getEnableVibration(MainActivity.this);
+                if (isVibrationOn) {
                     Utils.setEnableVibration(MainActivity.this, false);
                     mBtnToggleVibrateClick.setImageResource(R.drawable.vibrate_off);
                 } else { // turn on
@@ -360,8 +360,8 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 playSound(FLAG_SOUND_CLICK);
                 vibration();
-                boolean isAutoOn = Utils.getEnableSound(MainActivity.this);
-                if (isAutoOn) {
+                boolean isSoundOn = Utils.getEnableSound(MainActivity.this);
+                if (isSoundOn) {
                     Utils.setEnableSound(MainActivity.this, false);
                     mBtnToggleSoundClick.setImageResource(R.drawable.sound_off2);
 
@@ -646,17 +646,17 @@ public class MainActivity extends AppCompatActivity {
     private void playSound(int soundFlag) {
         if (Utils.getEnableSound(this)) {
             if (soundFlag == FLAG_SOUND_ON) {
-                MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.sound_on);
-                mPlayer.setOnCompletionListener(mReleaseOnCompletion);
-                mPlayer.start();
+                MediaPlayer player = MediaPlayer.create(this, R.raw.sound_on);
+                player.setOnCompletionListener(mReleaseOnCompletion);
+                player.start();
             } else if (soundFlag == FLAG_SOUND_OFF) {
-                MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.sound_off);
-                mPlayer.setOnCompletionListener(mReleaseOnCompletion);
-                mPlayer.start();
+                MediaPlayer player = MediaPlayer.create(this, R.raw.sound_off);
+                player.setOnCompletionListener(mReleaseOnCompletion);
+                player.start();
             } else if (soundFlag == FLAG_SOUND_CLICK) {
-                MediaPlayer mPlayer = MediaPlayer.create(this, R.raw.sound_click);
-                mPlayer.setOnCompletionListener(mReleaseOnCompletion);
-                mPlayer.start();
+                MediaPlayer player = MediaPlayer.create(this, R.raw.sound_click);
+                player.setOnCompletionListener(mReleaseOnCompletion);
+                player.start();
             }
         }
     }

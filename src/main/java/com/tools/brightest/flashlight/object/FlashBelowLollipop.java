@@ -30,10 +30,10 @@ public class FlashBelowLollipop {
     }
 
     public void turnOffFlashLight() {
-        Camera.Parameters mParams = mCam.getParameters();
-        mParams = mCam.getParameters();
-        mParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-        mCam.setParameters(mParams);
+        Camera.Parameters params = mCam.getParameters();
+        params = mCam.getParameters();
+        params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        mCam.setParameters(params);
         mCam.stopPreview();
     }
 

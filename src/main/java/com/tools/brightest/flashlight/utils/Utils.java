@@ -9,10 +9,10 @@ public class Utils {
     public static final String KEY_ENABLE_VIBRATION = "key_enable_vibration";
     public static final String KEY_ENABLE_AUTO_ON = "key_enable_auto_on";
 
-    public static void setEnableSound(Context context, boolean enableSong) {
+    public static void setEnableSound(Context context, boolean enableSound) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(KEY_ENABLE_SOUND, enableSong);
+        editor.putBoolean(KEY_ENABLE_SOUND, enableSound);
         editor.apply();
     }
 
