@@ -31,7 +31,6 @@ public class FlashBelowLollipop {
 
     public void turnOffFlashLight() {
         Camera.Parameters params = mCam.getParameters();
-        params = mCam.getParameters();
         params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         mCam.setParameters(params);
         mCam.stopPreview();
