@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
 
         mScreenColor = getResources().getColor(R.color.white);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Request permission from the user
