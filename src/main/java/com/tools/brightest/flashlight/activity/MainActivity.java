@@ -166,34 +166,34 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mBtnToggleControlBoardVisual = (ImageButton) findViewById(R.id.btn_toggle_control_board_visual);
-        mBtnToggleLight = (ImageButton) findViewById(R.id.btn_toggle_light);
-        layoutAdvanceOption = (LinearLayout) findViewById(R.id.layout_advance_option);
-        layoutLightMode = (LinearLayout) findViewById(R.id.layout_light_mode);
-        layoutStrobe = (LinearLayout) findViewById(R.id.layout_strobe);
-        mBtnScreenMode = (ImageButton) findViewById(R.id.btn_mode_screen);
-        mBtnFlashMode = (ImageButton) findViewById(R.id.btn_mode_flash);
-        mBtnBothMode = (ImageButton) findViewById(R.id.btn_mode_both);
-        mBtnToggleStrobe = (ImageButton) findViewById(R.id.btn_toggle_strobe);
-        mSeekbarStrobeLevel = (SeekBar) findViewById(R.id.seekbar_strobe_level);
+        mBtnToggleControlBoardVisual = findViewById(R.id.btn_toggle_control_board_visual);
+        mBtnToggleLight = findViewById(R.id.btn_toggle_light);
+        layoutAdvanceOption = findViewById(R.id.layout_advance_option);
+        layoutLightMode = findViewById(R.id.layout_light_mode);
+        layoutStrobe = findViewById(R.id.layout_strobe);
+        mBtnScreenMode = findViewById(R.id.btn_mode_screen);
+        mBtnFlashMode = findViewById(R.id.btn_mode_flash);
+        mBtnBothMode = findViewById(R.id.btn_mode_both);
+        mBtnToggleStrobe = findViewById(R.id.btn_toggle_strobe);
+        mSeekbarStrobeLevel = findViewById(R.id.seekbar_strobe_level);
         mSeekbarStrobeLevel.setEnabled(false);
 
-        mBtnToggleAutoLightOn = (ImageButton) findViewById(R.id.btn_toggle_auto);
+        mBtnToggleAutoLightOn = findViewById(R.id.btn_toggle_auto);
         mBtnToggleAutoLightOn.setImageResource(Utils.getEnableAutoOn(this) ? R.drawable.auto_on : R.drawable.auto_off);
 
-        mBtnToggleVibrateClick = (ImageButton) findViewById(R.id.btn_toggle_vibration);
+        mBtnToggleVibrateClick = findViewById(R.id.btn_toggle_vibration);
         mBtnToggleVibrateClick.setImageResource(Utils.getEnableVibration(this) ? R.drawable.vibrate_on : R.drawable.vibrate_off);
 
-        mBtnToggleSoundClick = (ImageButton) findViewById(R.id.btn_toggle_sound);
+        mBtnToggleSoundClick = findViewById(R.id.btn_toggle_sound);
         mBtnToggleSoundClick.setImageResource(Utils.getEnableSound(this) ? R.drawable.sound_on2  : R.drawable.sound_off2);
 
-        mBtnChangeScreenColor = (ImageButton) findViewById(R.id.change_screen_color);
+        mBtnChangeScreenColor = findViewById(R.id.change_screen_color);
 
-        layoutControl = (RelativeLayout) findViewById(R.id.layout_control);
-        layoutLight = (LinearLayout) findViewById(R.id.layout_light);
+        layoutControl = findViewById(R.id.layout_control);
+        layoutLight = findViewById(R.id.layout_light);
 
-        mImgRate = (ImageView)findViewById(R.id.img_rate);
-        mImgMoreApps = (ImageView) findViewById(R.id.img_more_apps);
+        mImgRate = findViewById(R.id.img_rate);
+        mImgMoreApps = findViewById(R.id.img_more_apps);
 
         // shows or hides the advanced option panels
         mBtnToggleControlBoardVisual.setOnClickListener(new View.OnClickListener() {
@@ -726,12 +726,12 @@ public class MainActivity extends AppCompatActivity {
         dialog.setTitle(getString(R.string.dialog_title_choose_color));
 
         LinearLayout layoutWhite, layoutRed, layoutGreen, layoutBlue, layoutYellow, layoutPink;
-        layoutWhite = (LinearLayout) dialog.findViewById(R.id.layout_white);
-        layoutRed = (LinearLayout) dialog.findViewById(R.id.layout_red);
-        layoutGreen = (LinearLayout) dialog.findViewById(R.id.layout_green);
-        layoutBlue = (LinearLayout) dialog.findViewById(R.id.layout_blue);
-        layoutYellow = (LinearLayout) dialog.findViewById(R.id.layout_yellow);
-        layoutPink = (LinearLayout) dialog.findViewById(R.id.layout_pink);
+        layoutWhite = dialog.findViewById(R.id.layout_white);
+        layoutRed = dialog.findViewById(R.id.layout_red);
+        layoutGreen = dialog.findViewById(R.id.layout_green);
+        layoutBlue = dialog.findViewById(R.id.layout_blue);
+        layoutYellow = dialog.findViewById(R.id.layout_yellow);
+        layoutPink = dialog.findViewById(R.id.layout_pink);
 
         layoutWhite.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -868,7 +868,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void callAds() {
         // Banner Ads
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {
             @Override
