@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The jobs that MainActivity does on its own: start, light modes, screen colour, settings, panel, refusal, leaving. */
+/** What MainActivity does on its own: start, light modes, screen colour, settings, panel, refusal, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
